@@ -1,0 +1,8 @@
+package com.veltenex.android.sdk.listeners
+
+/**
+ * Callback with no arguments; callers learn only that showing finished.
+ */
+interface OnShowAdCompleteListener {
+    fun onShowAdComplete()
+}

@@ -1,0 +1,72 @@
+package galribex.android.mediation.bidder.adapters
+
+import android.content.Context
+import android.util.Log
+
+import com.google.android.gms.ads.VersionInfo
+import com.google.android.gms.ads.mediation.Adapter
+import com.google.android.gms.ads.mediation.InitializationCompleteCallback
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback
+import com.google.android.gms.ads.mediation.MediationConfiguration
+import com.google.android.gms.ads.mediation.MediationRewardedAd
+import com.google.android.gms.ads.mediation.MediationRewardedAdCallback
+import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration
+
+import galribex.android.mediation.bidder.loaders.RewardedInterstitialEventLoader
+
+/**
+ * Rewarded interstitial adapter that hands each load to a RewardedInterstitialEventLoader.
+ */
+class MediationRewardedInterstitialEventAdapter : Adapter() {
+
+    private var rewardedInterstitialLoader: RewardedInterstitialEventLoader? = null
+    private val TAG = "VDO.AI"
+
+
+
+    override fun getSDKVersionInfo(): VersionInfo {
+
+        val version = "".split(".").toTypedArray()
+        // Fewer than three dot-separated parts yield 0.0.0; any part that is not a number makes
+        // toInt throw.
+        return if (version.size >= 3) {
+            val major = version[0].toInt()
+            val minor = version[1].toInt()
+            val micro = version[2].toInt()
+            VersionInfo(major, minor, micro)
+        } else {
+            VersionInfo(0, 0, 0)
+        }
+    }
+
+    override fun getVersionInfo(): VersionInfo {
+        val versionString = "".split(".").toTypedArray()
+        return if (versionString.size >= 4) {
+            val major = versionString[0].toInt()
+            val minor = versionString[1].toInt()
+            val micro = versionString[2].toInt() * 100 + versionString[3].toInt()
+            VersionInfo(major,minor,micro)
+        } else {
+            VersionInfo(0,0,0)
+        }
+
+    }
+
+    override fun initialize(
+        context: Context,
+        initializationCompleteCallback: InitializationCompleteCallback,
+        list: List<MediationConfiguration>
+    ) {
+    }
+
+    override fun loadRewardedInterstitialAd(
+        mediationRewardedAdConfiguration: MediationRewardedAdConfiguration,
+        mediationAdLoadCallback: MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback>
+    ) {
+        Log.d(TAG, "MediationRewardedInterstitial EventAdapter  initializing -------------------")
+        // Reuses the rewarded configuration and callback types; a fresh loader replaces any
+        // earlier one on each request.
+        rewardedInterstitialLoader = RewardedInterstitialEventLoader(mediationRewardedAdConfiguration, mediationAdLoadCallback)
+        rewardedInterstitialLoader?.loadAd()
+    }
+}
