@@ -7,6 +7,8 @@ import android.widget.LinearLayout
 
 import androidx.appcompat.app.AppCompatActivity
 
+import seba.assam.shiksha.activity.RegistrationActivity
+import seba.assam.shiksha.activity.WebActivity
 import seba.assam.shiksha.library.LoginSessionManager
 
 class CurrentPreActivity : AppCompatActivity() {

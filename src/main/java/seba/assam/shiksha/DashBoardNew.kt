@@ -11,17 +11,17 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.user.livefitt.rest.ApiClient
-import com.user.livefitt.rest.ApiInterface
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+import seba.assam.shiksha.activity.WebActivity
 import seba.assam.shiksha.library.CustomTextViewBold
 import seba.assam.shiksha.library.LoginSessionManager
 import seba.assam.shiksha.model.CareerGuidInfoInput
 import seba.assam.shiksha.model.CareerGuidInfoResponse
+import seba.assam.shiksha.rest.ApiClient
+import seba.assam.shiksha.rest.ApiInterface
 
 /**
  * Dashboard greeting. It shows the name cached in the session first, and replaces it when the lead

@@ -6,6 +6,7 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
+import seba.assam.shiksha.activity.CurrentPreActivity
 import seba.assam.shiksha.library.LoginSessionManager
 
 class Splash : AppCompatActivity() {

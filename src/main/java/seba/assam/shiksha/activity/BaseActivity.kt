@@ -1,5 +1,6 @@
 package seba.assam.shiksha.activity
 
+import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -8,8 +9,9 @@ import android.widget.RelativeLayout
 
 import androidx.appcompat.app.AppCompatActivity
 
-import seba.assam.library.CustomTextViewBold
+import seba.assam.shiksha.NotificationActivity
 import seba.assam.shiksha.R
+import seba.assam.shiksha.library.CustomTextViewBold
 
 open class BaseActivity : AppCompatActivity() {
 
@@ -51,6 +53,7 @@ open class BaseActivity : AppCompatActivity() {
         }
 
         llnotification!!.setOnClickListener(View.OnClickListener {
+            startActivity(Intent(this, NotificationActivity::class.java))
         })
     }
 

@@ -45,7 +45,7 @@ import java.io.File
 
 import seba.assam.shiksha.R
 
-class WebActivityPre : BaseActivity() {
+open class WebActivityPre : BaseActivity() {
     var webview: WebView? = null
     var progressBar3: ProgressBar? = null
     private var ivNoInternet: ImageView? = null

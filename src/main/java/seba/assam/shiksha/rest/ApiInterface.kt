@@ -1,4 +1,4 @@
-package com.user.livefitt.rest
+package seba.assam.shiksha.rest
 
 import results.shiksha.model.ClassReponse
 import results.shiksha.model.MobileInput

@@ -1,0 +1,19 @@
+package seba.assam.shiksha.rest
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Builds the Retrofit client for the app's backend.
+ */
+object ApiClient {
+
+    /** The backend's base URL; it must end with "/". */
+    var BASE_URL = "https://api.board-portal.example/"
+
+    fun getClient(): Retrofit? =
+        Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+}
