@@ -3,9 +3,16 @@ package seba.assam.shiksha
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.widget.AutoCompleteTextView
+import android.widget.ListPopupWindow
 
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+
+import seba.assam.shiksha.backend.LocalBackend
+import seba.assam.shiksha.rest.ApiClient
 
 /**
  * Runs the main looper's due tasks until [value] gives a non-null answer, waiting up to [seconds]
@@ -33,3 +40,24 @@ fun nextStarted(from: Activity, expected: Class<out Activity>): Intent {
 @Suppress("UNCHECKED_CAST")
 fun open(intent: Intent): Activity =
     Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+
+/** Runs the backend stand-in for each test, with the app's ApiClient pointed at it. */
+class BackendRule : ExternalResource() {
+    lateinit var backend: LocalBackend
+
+    override fun before() {
+        backend = LocalBackend.start()
+        ApiClient.BASE_URL = backend.baseUrl
+    }
+
+    override fun after() = backend.close()
+}
+
+/** Taps suggestion [n] in the field's dropdown, as a user would, once the suggestions are there. */
+fun AutoCompleteTextView.pickSuggestion(n: Int) {
+    eventually { adapter?.takeIf { it.count > n } }
+    showDropDown()
+    shadowOf(Looper.getMainLooper()).idle()
+    val list = ReflectionHelpers.getField<ListPopupWindow>(this, "mPopup").listView!!
+    list.performItemClick(list.getChildAt(n - list.firstVisiblePosition), n, list.adapter.getItemId(n))
+}

@@ -182,6 +182,7 @@ class RegistrationActivity : AppCompatActivity() {
             return false
         } else {
             if (!isValid(mobileno)) {
+                tvMobileNumber!!.isErrorEnabled = true
                 return false
             }
             tvMobileNumber!!.isErrorEnabled = false

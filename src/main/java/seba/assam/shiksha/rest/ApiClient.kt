@@ -1,10 +1,14 @@
 package seba.assam.shiksha.rest
 
+import android.os.Handler
+import android.os.Looper
+
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Builds the Retrofit client for the app's backend.
+ * Builds the Retrofit client for the app's backend. Callbacks run on the main thread, where the
+ * screens update their views.
  */
 object ApiClient {
 
@@ -15,5 +19,6 @@ object ApiClient {
         Retrofit.Builder()
             .baseUrl(BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor(Handler(Looper.getMainLooper())::post)
             .build()
 }
