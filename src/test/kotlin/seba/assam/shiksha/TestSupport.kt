@@ -2,6 +2,8 @@ package seba.assam.shiksha
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.widget.AutoCompleteTextView
 import android.widget.ListPopupWindow
@@ -10,6 +12,8 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+
+import java.time.Duration
 
 import seba.assam.shiksha.backend.LocalBackend
 import seba.assam.shiksha.rest.ApiClient
@@ -25,6 +29,16 @@ fun <T> eventually(seconds: Int = 10, value: () -> T?): T {
         value()?.let { return it }
         check(System.nanoTime() < deadline) { "nothing came within $seconds s" }
         Thread.sleep(20)
+    }
+}
+
+/** Draws [activity]'s window frame by frame for [millis] of the looper's clock, so animations run. */
+fun frames(activity: Activity, millis: Long = 1000) {
+    val decor = activity.window.decorView
+    val canvas = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
+    repeat((millis / 16).toInt()) {
+        decor.draw(canvas)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
     }
 }
 

@@ -141,7 +141,7 @@ open class WebActivityPre : BaseActivity() {
         // Starts a new instance before clearing the cache and finishing this one, so only the
         // fresh instance remains.
         iv_refresh!!.setOnClickListener {
-            val intent = Intent(this@WebActivityPre, WebActivityPre::class.java)
+            val intent = Intent(this@WebActivityPre, this@WebActivityPre.javaClass)
             startActivity(intent)
             deleteCache(this@WebActivityPre)
             finish()
@@ -294,7 +294,7 @@ open class WebActivityPre : BaseActivity() {
 
                         // Opens a fresh instance on top of this one and does not finish this one.
                         ivBackBase!!.setOnClickListener {
-                            val intent = Intent(this@WebActivityPre, WebActivityPre::class.java)
+                            val intent = Intent(this@WebActivityPre, this@WebActivityPre.javaClass)
                             startActivity(intent)
                         }
 
