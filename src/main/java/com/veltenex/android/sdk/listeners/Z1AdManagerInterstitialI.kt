@@ -10,8 +10,8 @@ interface Z1AdManagerInterstitialI {
     fun onAdClicked()
     fun onAdImpression()
     fun onAdLoaded()
-    fun onAdFailedToLoad(adError: Z1AdError)
+    fun onAdFailedToLoad(adError: Z1AdError?)
     fun onAdShowedFullScreenContent()
-    fun onAdFailedToShowFullScreenContent(adError: Z1AdError)
+    fun onAdFailedToShowFullScreenContent(adError: Z1AdError?)
     fun onAdDismissedFullScreenContent()
 }

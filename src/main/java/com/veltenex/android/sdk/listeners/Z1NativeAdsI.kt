@@ -6,7 +6,7 @@ import com.veltenex.android.sdk.models.Z1AdError
 interface Z1NativeAdsI {
     //all ad manager ads
     fun onAdLoaded()
-    fun onAdFailedToLoad(adError: Z1AdError)
+    fun onAdFailedToLoad(adError: Z1AdError?)
     fun onAdClicked()
     fun onAdImpression()
     fun onAdClosed()

@@ -2,6 +2,7 @@ package galribex.android.mediation.bidder.adapters
 
 import android.content.Context
 
+import com.google.android.gms.ads.VersionInfo
 import com.google.android.gms.ads.mediation.Adapter
 import com.google.android.gms.ads.mediation.InitializationCompleteCallback
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback
@@ -9,7 +10,6 @@ import com.google.android.gms.ads.mediation.MediationConfiguration
 import com.google.android.gms.ads.mediation.MediationNativeAdCallback
 import com.google.android.gms.ads.mediation.MediationNativeAdConfiguration
 import com.google.android.gms.ads.mediation.UnifiedNativeAdMapper
-import com.google.android.gms.ads.mediation.VersionInfo
 
 import galribex.android.mediation.bidder.nativead.MediationNativeCustomEventLoader
 

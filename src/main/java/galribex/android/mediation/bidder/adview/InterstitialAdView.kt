@@ -67,6 +67,7 @@ class InterstitialAdView(
 
                 override fun onAdDismissedFullScreenContent() {
                     interstitialAd?.destroy()
+                    listener?.onAdClosed()
                 }
 
                 // A show failure is handled like a load failure: reload while the window is open,
@@ -96,10 +97,10 @@ class InterstitialAdView(
     }
 
     /**
-     * Only notifies the listener. It makes no call on interstitialAd.
+     * Shows the loaded ad; the listener hears of it through the ad's own callbacks.
      */
     fun show() {
-        listener?.onAdFullScreen()
+        interstitialAd?.showInterstitialAd()
     }
 
     /**

@@ -134,18 +134,18 @@ class MediationNativeCustomEventLoader(
         super.forNativeAd(nativeAd)
 
         val dto = MediationNativeAdDto()
-        dto.setHeadline(nativeAd.headline)
-        dto.setBody(nativeAd.body)
-        dto.setAdvertiser(nativeAd.advertiser)
-        dto.setStoreName(nativeAd.store)
-        dto.setCta(nativeAd.callToAction)
-        dto.setStarRating(nativeAd.starRating ?: 0.0)
+        dto.headline = nativeAd.headline
+        dto.body = nativeAd.body
+        dto.advertiser = nativeAd.advertiser
+        dto.storeName = nativeAd.store
+        dto.cta = nativeAd.callToAction
+        dto.starRating = nativeAd.starRating ?: 0.0
         val hasIcon: Boolean =
             nativeAd.icon != null && nativeAd.icon!!.drawable != null
         // The icon and its URI are copied only when both the icon and its drawable are present.
         if (hasIcon) {
-            dto.setIcon(nativeAd.icon!!.drawable)
-            dto.setIconUri(nativeAd.icon!!.uri)
+            dto.icon = nativeAd.icon!!.drawable
+            dto.iconUri = nativeAd.icon!!.uri
         }
         val images = nativeAd.images
         images(images, dto)
@@ -166,10 +166,10 @@ class MediationNativeCustomEventLoader(
     ) {
         for (image in images) {
             val drawable = image.drawable!!
-            mediationNativeAdDto.setImage(drawable)
+            mediationNativeAdDto.image = drawable
 
             val uri = image.uri!!
-            mediationNativeAdDto.setImageUri(uri)
+            mediationNativeAdDto.imageUri = uri
         }
     }
 
@@ -189,7 +189,7 @@ class MediationNativeCustomEventLoader(
 
     override fun onAdFailedToLoad(adError: Z1AdError?) {
         Log.d(TAG, "onAdFailedToLoad>>>>>>>>>>>>>>>>>>>>>>$adError.")
-
+        onAdFetchFailed(MediationEventErrorHelper.errorCode(adError))
     }
 
     override fun onAdImpression() {

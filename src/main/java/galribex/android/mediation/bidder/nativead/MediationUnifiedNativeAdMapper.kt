@@ -17,32 +17,32 @@ class MediationUnifiedNativeAdMapper(private val nativeAd: MediationNativeAdDto)
     private var mediationaNativeAdView: Z1NativeAd? = null
     init {
         // String templates turn a null field into the text "null".
-        headline = "${nativeAd.getHeadline()}"
+        headline = "${nativeAd.headline}"
         // A null body or star rating throws here.
-        body = nativeAd.getBody()!!
-        callToAction = "${nativeAd.getCta()}"
-        starRating = nativeAd.getStarRating()!!
-        store = "${nativeAd.getStoreName()}"
-        advertiser = "${nativeAd.getAdvertiser()}"
+        body = nativeAd.body!!
+        callToAction = "${nativeAd.cta}"
+        starRating = nativeAd.starRating!!
+        store = "${nativeAd.storeName}"
+        advertiser = "${nativeAd.advertiser}"
 
         val images: MutableList<NativeAd.Image> = ArrayList()
         // Only one image is mapped, and it requires a non-null URI. With no image, images is left
         // unset.
-        if (nativeAd.getImage() != null) {
-            val image = nativeAd.getImage()!!
-            val imageUri = nativeAd.getImageUri()!!
+        if (nativeAd.image != null) {
+            val image = nativeAd.image!!
+            val imageUri = nativeAd.imageUri!!
             val mappedImage = MediationNativeMappedImage(image, imageUri, 1.0)
             images.add(mappedImage)
             this.images = images
         }
-        if (nativeAd.getIcon() != null) {
-            val icon = nativeAd.getIcon()!!
-            val iconUri = nativeAd.getIconUri()!!
+        if (nativeAd.icon != null) {
+            val icon = nativeAd.icon!!
+            val iconUri = nativeAd.iconUri!!
             this.icon = MediationNativeMappedImage(icon, iconUri, 1.0)
         }
 
         val extras = Bundle()
-        extras.putString("DegreeOfAwesomeness", nativeAd.getDegreeOfAwesomeness())
+        extras.putString("DegreeOfAwesomeness", nativeAd.degreeOfAwesomeness)
         this.extras = extras
         // When true, the Google SDK leaves impression recording to this mapper, so trackViews
         // calls recordImpression itself.
@@ -70,7 +70,7 @@ class MediationUnifiedNativeAdMapper(private val nativeAd: MediationNativeAdDto)
         // A click anywhere on the container goes through handleClick.
         containerView.setOnClickListener { v -> handleClick(v) }
         val mZ1NativeAdView = MediationNativeAdView(containerView.context)
-        mediationaNativeAdView = mZ1NativeAdView.getNativeAd()
+        mediationaNativeAdView = mZ1NativeAdView.nativeAd
         // An impression is recorded here only when the container is focusable.
         if (containerView.isFocusable){
             recordImpression()
