@@ -43,8 +43,9 @@ abstract class Adapter {
         callback: MediationAdLoadCallback<UnifiedNativeAdMapper, MediationNativeAdCallback>
     ) = callback.onFailure(unsupported("native"))
 
+    /** The host's own error for a format this adapter has no load for: an invalid request. */
     private fun unsupported(format: String) =
-        AdError(7, "${javaClass.simpleName} does not load $format ads", "com.google.android.gms.ads")
+        AdError(1, "${javaClass.simpleName} loads no $format ads", "com.google.android.gms.ads")
 }
 
 /** Told when an adapter's SDK has initialized. */
