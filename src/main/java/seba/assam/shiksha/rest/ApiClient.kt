@@ -15,10 +15,17 @@ object ApiClient {
     /** The backend's base URL; it must end with "/". */
     var BASE_URL = "https://api.board-portal.example/"
 
-    fun getClient(): Retrofit? =
-        Retrofit.Builder()
-            .baseUrl(BASE_URL)
-            .addConverterFactory(GsonConverterFactory.create())
-            .callbackExecutor(Handler(Looper.getMainLooper())::post)
-            .build()
+    private var client: Retrofit? = null
+
+    /** One client (and so one connection pool) for as long as BASE_URL stays the same. */
+    fun getClient(): Retrofit? {
+        if (client?.baseUrl()?.toString() != BASE_URL) {
+            client = Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(Handler(Looper.getMainLooper())::post)
+                .build()
+        }
+        return client
+    }
 }
