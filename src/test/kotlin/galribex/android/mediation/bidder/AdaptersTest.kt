@@ -31,7 +31,10 @@ import galribex.android.mediation.bidder.adapters.MediationRewardedInterstitialE
 import galribex.android.mediation.bidder.adview.BannerAdView
 import galribex.android.mediation.bidder.adview.RewardedAdView
 import galribex.android.mediation.bidder.adview.RewardedInterstitialAdView
+import galribex.android.mediation.bidder.loaders.MediationBannerEventLoader
+import galribex.android.mediation.bidder.loaders.RewardedEventLoader
 import galribex.android.mediation.bidder.nativead.MediationNativeAdDto
+import galribex.android.mediation.bidder.utility.MediationAdSize
 import galribex.android.mediation.bidder.utility.MediationEventErrorHelper
 
 import org.junit.Assert.assertEquals
@@ -54,9 +57,9 @@ class AdaptersTest {
     private fun native(tag: String?) = MediationNativeEventAdapter()
         .loadNativeAd(MediationNativeAdConfiguration(activity, parameters(tag), NativeAdOptions()), host.callback())
 
-    private fun nativeAd(starRating: Double?, icon: NativeAd.Image?) = NativeAd(
+    private fun nativeAd(starRating: Double?, icon: NativeAd.Image?, imageDrawable: ColorDrawable? = ColorDrawable(Color.BLUE)) = NativeAd(
         "Learn maths", "Free lessons", "Install", starRating, "Play Store", "Shiksha Apps", icon,
-        listOf(NativeAd.Image(ColorDrawable(Color.BLUE), Uri.parse("https://ads.example/image.png")))
+        listOf(NativeAd.Image(imageDrawable, Uri.parse("https://ads.example/image.png")))
     )
 
     @Test
@@ -125,14 +128,15 @@ class AdaptersTest {
     }
 
     @Test
-    fun theNativeMappingFillsAMissingRatingLeavesAMissingIconAndReportsImpressionsThroughTrackViews() {
-        Z1AdServer.supply("plain-native", Z1AdServer.Ad(native = nativeAd(null, null)))
+    fun theNativeMappingFillsAMissingRatingLeavesAMissingIconAndImageAndReportsImpressionsThroughTrackViews() {
+        Z1AdServer.supply("plain-native", Z1AdServer.Ad(native = nativeAd(null, null, imageDrawable = null)))
         native("plain-native")
         pass(1)
 
         val mapped = host.ad as UnifiedNativeAdMapper
         assertEquals(0.0, mapped.starRating!!, 0.0)
         assertNull(mapped.icon)
+        assertNull(mapped.images)
         assertTrue(mapped.overrideImpressionRecording)
         mapped.trackViews(View(activity).apply { isFocusable = true }, emptyMap(), emptyMap())
         assertEquals(listOf("loaded", "impression"), host.received)
@@ -174,6 +178,31 @@ class AdaptersTest {
 
         assertEquals(List(5) { "failed 1" }, host.received)
         assertEquals(MediationEventErrorHelper.createCustomEventNoAdIdError().message, host.error!!.message)
+
+        // The views called without their loaders: a banner with no size or no tag, rewarded kinds with no tag.
+        Z1AdServer.supply("banner", Z1AdServer.Ad())
+        val configuration = MediationBannerAdConfiguration(activity, parameters("banner"), AdSize(300, 250))
+        val bannerLoader = MediationBannerEventLoader(configuration, host.callback())
+        BannerAdView(activity, "banner", configuration).apply { setAdListener(bannerLoader); fetchAd() }
+        BannerAdView(activity, null, configuration).apply { setAdListener(bannerLoader); setSize(MediationAdSize(300, 250)); fetchAd() }
+        val rewardedLoader = RewardedEventLoader(MediationRewardedAdConfiguration(activity, parameters("rewarded")), host.callback())
+        RewardedAdView("unit").apply { listener = rewardedLoader; loadAd(activity, null) }
+        RewardedInterstitialAdView("unit").apply { listener = rewardedLoader; loadAd(activity, null) }
+        pass(1)
+        assertEquals(List(9) { "failed 1" }, host.received)
+    }
+
+    @Test
+    fun aLoadWithoutAnActivityFailsAtOnce() {
+        val context = activity.applicationContext
+        MediationEventAdapter().loadBannerAd(MediationBannerAdConfiguration(context, parameters("banner"), AdSize(300, 250)), host.callback())
+        MediationInterstitialEventAdapter().loadInterstitialAd(MediationInterstitialAdConfiguration(context, parameters("interstitial")), host.callback())
+        MediationRewardedEventAdapter().loadRewardedAd(MediationRewardedAdConfiguration(context, parameters("rewarded")), host.callback())
+        MediationRewardedInterstitialEventAdapter()
+            .loadRewardedInterstitialAd(MediationRewardedAdConfiguration(context, parameters("rewarded")), host.callback())
+        MediationNativeEventAdapter().loadNativeAd(MediationNativeAdConfiguration(context, parameters("native"), NativeAdOptions()), host.callback())
+
+        assertEquals(List(5) { "failed 1" }, host.received)
     }
 
     @Test

@@ -38,8 +38,9 @@ class BannerAdView(
 
     fun fetchAd() {
         listener?.let { bannerAdListener ->
-            if (adSize == null) {
+            if (adSize == null || serverParameter == null || context !is Activity) {
                 bannerAdListener.onAdFetchFailed(MediationErrorCode.BAD_REQUEST)
+                return@let
             }
             Log.d(TAG, "serverParameter :${serverParameter}")
             // Value in 0..999, passed to setMediation with each new SDK banner built here.
@@ -48,14 +49,14 @@ class BannerAdView(
             // The timer starts before loading, and `timer` only turns true on the first tick.
             // Failures in that 10-second window reload instead of being reported.
             createTimer(10);
-            // The context must be an Activity, or this cast throws ClassCastException. A null
-            // serverParameter throws at setTagName. The size used is the one read from the
-            // mediation configuration, not the one given to setSize.
+            // A missing size or tag, or a context that is not an Activity, was reported above as
+            // BAD_REQUEST. The size used is the one read from the mediation configuration, not
+            // the one given to setSize.
             bannerAd = Z1BannerAd.Builder(context as Activity)
                 .setEnvironment("release")
                 .setMediation(true, random!!)
                 .setBannerView(this)
-                .setTagName(serverParameter!!)
+                .setTagName(serverParameter)
                 .setAddSize(adSize)
                 .setListener(object : Z1BannerAdsI {
                     override fun onAdLoaded() {
@@ -134,6 +135,7 @@ class BannerAdView(
     }
 
     private fun createTimer(seconds: Long) {
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer((seconds * 1000), 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Rounds up to whole seconds left, e.g. 9400 ms gives 9 + 1 = 10.

@@ -33,13 +33,13 @@ class InterstitialAdView(
         }
         Log.d(TAG, "serverParameter :${mServerParameter}")
         Log.d(TAG, "environment :release")
-        // A missing tag is reported as BAD_REQUEST before any timer or SDK object is created.
-        if (mServerParameter == null) {
+        // A missing tag, or a context that is not an Activity, is reported as BAD_REQUEST before
+        // any timer or SDK object is created.
+        if (mServerParameter == null || context !is Activity) {
             listener?.onAdFetchFailed(MediationErrorCode.BAD_REQUEST)
             return
         }
         createTimer(10);
-        // The context must be an Activity, or this cast throws ClassCastException.
         interstitialAd = Z1InterstitialAd.Builder(context as Activity)
             .setEnvironment("release")
             .setMediation(true)
@@ -104,11 +104,12 @@ class InterstitialAdView(
     }
 
     /**
-     * Drops the listener so later SDK callbacks reach no one. The timer and the ad are left as
-     * they are.
+     * Drops the listener so later SDK callbacks reach no one, and stops the timer and the ad.
      */
     fun destroy() {
         listener = null;
+        countDownTimer?.cancel()
+        interstitialAd?.destroy()
     }
 
     fun setAdListener(listener: MediationAdListener?) {
@@ -116,6 +117,7 @@ class InterstitialAdView(
     }
 
     private fun createTimer(seconds: Long) {
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer((seconds * 1000), 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Rounds up to whole seconds left, e.g. 9400 ms gives 9 + 1 = 10.

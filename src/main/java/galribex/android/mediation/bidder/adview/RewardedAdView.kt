@@ -9,6 +9,7 @@ import com.veltenex.android.sdk.Z1RewardedVideoAd
 import com.veltenex.android.sdk.listeners.Z1RewardedVideoI
 import com.veltenex.android.sdk.models.Z1AdError
 import galribex.android.mediation.bidder.listeners.RewardedAdListener
+import galribex.android.mediation.bidder.utility.MediationErrorCode
 import galribex.android.mediation.bidder.utility.MediationEventErrorHelper
 
 /**
@@ -48,11 +49,15 @@ class RewardedAdView internal constructor(
         serverParameter: String?
     ) {
         Log.d(TAG, "serverParameter :${serverParameter}")
+        if (serverParameter == null) {
+            listener?.onRewardedAdFailedToLoad(MediationErrorCode.BAD_REQUEST)
+            return
+        }
         createTimer(10)
-        // The tag comes from serverParameter, not adUnitId. A null value throws at setTagName.
+        // The tag comes from serverParameter, not adUnitId.
         rewardedVideoAd = Z1RewardedVideoAd.Builder(activity)
             .setEnvironment("release")
-            .setTagName(serverParameter!!)
+            .setTagName(serverParameter)
             .setMediation(true)
             .setListener(object : Z1RewardedVideoI {
                 override fun onAdLoaded() {
@@ -123,6 +128,7 @@ class RewardedAdView internal constructor(
     }
 
     private fun createTimer(seconds: Long) {
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer((seconds * 1000), 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Rounds up to whole seconds left, e.g. 9400 ms gives 9 + 1 = 10.

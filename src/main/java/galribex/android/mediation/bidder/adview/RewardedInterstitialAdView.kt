@@ -9,6 +9,7 @@ import com.veltenex.android.sdk.Z1RewardInterstitialAd
 import com.veltenex.android.sdk.listeners.Z1RewardInterstitialI
 import com.veltenex.android.sdk.models.Z1AdError
 import galribex.android.mediation.bidder.listeners.RewardedAdListener
+import galribex.android.mediation.bidder.utility.MediationErrorCode
 import galribex.android.mediation.bidder.utility.MediationEventErrorHelper
 
 /**
@@ -28,12 +29,16 @@ class RewardedInterstitialAdView(private val adUnitId: String?) : Parcelable {
         // A null activity returns without starting the timer or notifying the listener.
         activity?:return
         Log.d(TAG,"serverParameter :${serverParameter}")
+        if (serverParameter == null) {
+            listener?.onRewardedAdFailedToLoad(MediationErrorCode.BAD_REQUEST)
+            return
+        }
         // Opens a 10-second window in which load and show failures are retried instead of
         // reported.
         createTimer(10)
         var builder = Z1RewardInterstitialAd.Builder(activity).setEnvironment("release")
-           // serverParameter becomes the tag name and must be non-null, or the !! throws.
-           rewardedVideoAd = builder.setTagName(serverParameter!!).setMediation(true).setListener(object :
+           // serverParameter becomes the tag name.
+           rewardedVideoAd = builder.setTagName(serverParameter).setMediation(true).setListener(object :
                 Z1RewardInterstitialI{
             override fun onAdLoaded() {
                 isAdAvailable = true
@@ -93,7 +98,7 @@ class RewardedInterstitialAdView(private val adUnitId: String?) : Parcelable {
     private var secondsRemaining: Long = 0L
     private var timer = false
     private fun createTimer(seconds: Long) {
-
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(seconds * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division drops the partial second, so the +1 rounds up: 9500 ms left

@@ -32,8 +32,10 @@ open class RewardedEventLoader(
         if (adUnit.isNullOrEmpty()) {
             return mediationAdLoadCallback.onFailure(MediationEventErrorHelper.createCustomEventNoAdIdError())
         }
-        // The context must be an Activity, as the Z1 SDK's builders take one.
-        load(mediationRewardedAdConfiguration.context as Activity, adUnit)
+        // The Z1 SDK's builders take an Activity; any other context fails the load as a bad request.
+        val activity = mediationRewardedAdConfiguration.context as? Activity
+            ?: return onRewardedAdFailedToLoad(MediationErrorCode.BAD_REQUEST)
+        load(activity, adUnit)
     }
 
     protected open fun load(activity: Activity, adUnit: String) {

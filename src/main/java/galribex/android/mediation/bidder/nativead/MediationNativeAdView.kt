@@ -28,20 +28,20 @@ class MediationNativeAdView(context: Context) : FrameLayout(context) {
     var nativeAd: Z1NativeAd? = null
     private var countDownTimer: CountDownTimer? = null
     /**
-     * Runs only when both the listener and the ad unit are set. With a listener but no ad unit it
-     * reports BAD_REQUEST, and with no listener nothing happens.
+     * Runs only when the listener, the ad unit and the tag are set and the context is an Activity.
+     * With a listener but any of the rest missing it reports BAD_REQUEST, and with no listener
+     * nothing happens.
      */
     fun fetchAd(context: Context, serverParameter : String?) {
 
-        if (mListener != null && adUnit != null) {
+        if (mListener != null && adUnit != null && serverParameter != null && context is Activity) {
 
             Log.d(TAG,"serverParameter :${serverParameter}")
             Log.d(TAG,"environment :${"release"}")
             // Failed loads inside this 10-second window are retried rather than reported.
             createTimer(10)
-            // context must be an Activity, or the cast throws. serverParameter must be non-null.
             nativeAd  = Z1NativeAd.Builder(context as Activity).setEnvironment("release")
-                .setTagName(serverParameter!!).setMediation(true).setMediaAspectRatio(VelteNexAspectRatio.PORTRAIT)
+                .setTagName(serverParameter).setMediation(true).setMediaAspectRatio(VelteNexAspectRatio.PORTRAIT)
                 .setBackgroundColor(android.R.color.white)
                 .setListener(object :Z1NativeAdsI{
                     override fun forNativeAd(nativead: NativeAd) {
@@ -116,10 +116,11 @@ class MediationNativeAdView(context: Context) : FrameLayout(context) {
 
     /**
      * Each image overwrites the previous one, so the last image wins. An empty list leaves image
-     * and imageUri unchanged, and a null drawable or URI throws through !!.
+     * and imageUri unchanged, and an image with a null drawable or URI is skipped.
      */
     private fun images(images: List<NativeAd.Image>, mediationNativeAdDto: MediationNativeAdDto) {
         for (image in images) {
+            if (image.drawable == null || image.uri == null) continue
             mediationNativeAdDto.image = image.drawable!!
             mediationNativeAdDto.imageUri = image.uri!!
         }
@@ -129,7 +130,7 @@ class MediationNativeAdView(context: Context) : FrameLayout(context) {
 
 
     private fun createTimer(seconds: Long) {
-
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(seconds * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // 9500 ms left gives 9 + 1 = 10 seconds.

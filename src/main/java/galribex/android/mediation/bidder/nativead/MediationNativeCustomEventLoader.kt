@@ -108,7 +108,11 @@ class MediationNativeCustomEventLoader(
         val nativeAdOptions =
             mediationNativeAdConfiguration.nativeAdOptions
         val ratio = aspectRatio(nativeAdOptions)
-        // The context must be an Activity; any other Context throws ClassCastException here.
+        // The Z1 SDK builds from an Activity; any other Context fails the load as a bad request.
+        if (context !is Activity) {
+            mListener?.onAdFetchFailed(MediationErrorCode.BAD_REQUEST)
+            return
+        }
         val builderNative = Z1NativeAd.Builder(context as Activity)
             // Set Environment
             .setEnvironment("release")
@@ -157,14 +161,15 @@ class MediationNativeCustomEventLoader(
     }
 
     /**
-     * Copies each image's drawable and URI in list order. An image with a null drawable or URI
-     * throws, and an empty list sets nothing.
+     * Copies each image's drawable and URI in list order. An image with a null drawable or URI is
+     * skipped, and an empty list sets nothing.
      */
     private fun images(
         images: List<NativeAd.Image>,
         mediationNativeAdDto: MediationNativeAdDto,
     ) {
         for (image in images) {
+            if (image.drawable == null || image.uri == null) continue
             val drawable = image.drawable!!
             mediationNativeAdDto.image = drawable
 
