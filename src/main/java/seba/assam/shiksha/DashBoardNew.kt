@@ -91,7 +91,8 @@ class DashBoardNew : AppCompatActivity() {
                 response: Response<CareerGuidInfoResponse>
             ) {
 
-                // body() is null for a non-2xx response, so the !! throws in that case.
+                // body() is null for a non-2xx response; the greeting then keeps the cached name.
+                if (response.body() == null) return
                 session!!.setUserName(
                     response.body()!!.fullName
                 )

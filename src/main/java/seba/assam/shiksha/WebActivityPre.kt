@@ -11,6 +11,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.provider.MediaStore
@@ -195,8 +196,11 @@ class WebActivityPre : BaseActivity() {
                             }
                         })
                         (findViewById<View>(R.id.ivShareBase) as ImageView).setOnClickListener(object : View.OnClickListener {
+                            // From Android 10 on, MediaStore takes the image without the storage
+                            // permission, which is never granted there from Android 13 on.
                             override fun onClick(v: View) {
-                                checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) sendFileSocal()
+                                else checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1)
                             }
                         })
 
@@ -217,10 +221,10 @@ class WebActivityPre : BaseActivity() {
 
     fun sendFileSocal() {
         (findViewById<View>(R.id.ivScreenShort) as ImageView).drawable
-        // Expects ivScreenShort to already hold the BitmapDrawable set by the download click, so
-        // sharing follows a capture.
+        // Shares the BitmapDrawable set by the download click, or a fresh capture when nothing has
+        // been downloaded yet.
         val d = (findViewById<View>(R.id.ivScreenShort) as ImageView).drawable
-        val bitmap = (d as BitmapDrawable).bitmap
+        val bitmap = (d as? BitmapDrawable)?.bitmap ?: takeScreenshot()
         //Save bitmap
         val path = MediaStore.Images.Media.insertImage(contentResolver, bitmap, "Image Description", null)
         val uri = Uri.parse(path)

@@ -58,7 +58,12 @@ class DashBoardNewTest {
     }
 
     @Test
-    fun withoutTheServerTheGreetingKeepsTheSessionNameAndShowsTheCounter() {
+    fun withoutTheServerOrAStoredLeadTheGreetingKeepsTheSessionNameAndShowsTheCounter() {
+        val unknown = dashboard() // no lead is stored: the lookup answers 404
+        Thread.sleep(500)
+        ShadowLooper.idleMainLooper()
+        assertEquals("Hi Asha", unknown.findViewById<TextView>(R.id.tvNameNewDash).text.toString())
+
         server.backend.close()
         val dash = dashboard()
         Thread.sleep(500) // the refused lookup's failure reaches the main looper

@@ -80,6 +80,9 @@ class RegistrationActivityTest {
         assertEquals("Please enter a valid mobile number", ShadowToast.getTextOfLatestToast())
         form.btnregisterRegister!!.performClick()
         assertTrue(mobile.isErrorEnabled)
+        form.fill("98765", "Asha Das", 1)
+        form.btnregisterRegister!!.performClick()
+        assertEquals("Please enter a valid mobile number", mobile.error)
 
         form.fill("9876543210", "Asha Das", 0)
         form.btnregisterRegister!!.performClick()
@@ -91,7 +94,15 @@ class RegistrationActivityTest {
     }
 
     @Test
-    fun whenTheServerCannotBeReachedRegistrationStillOpensCurrentResults() {
+    fun whenTheServerFailsOrCannotBeReachedRegistrationStillOpensCurrentResults() {
+        ApiClient.BASE_URL = server.backend.baseUrl + "missing/" // every call answers 404
+        val failed = form()
+        failed.fill("9876543210", "Asha Das", 2)
+        failed.btnregisterRegister!!.performClick()
+        eventually { if (failed.isFinishing) true else null }
+        nextStarted(failed, WebActivity::class.java)
+        assertFalse(failed.loaderDialog!!.isShowing)
+
         server.backend.close()
         val form = form()
         form.fill("9876543210", "Asha Das", 2)

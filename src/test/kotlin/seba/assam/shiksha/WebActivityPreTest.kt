@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Build
 import android.provider.MediaStore
 import android.view.View
 import android.webkit.WebView
@@ -16,6 +17,7 @@ import android.widget.TextView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 import seba.assam.shiksha.activity.WebActivity
 import seba.assam.shiksha.activity.WebActivityPre
@@ -68,7 +71,7 @@ class WebActivityPreTest {
     }
 
     @Test
-    fun aResultPageIsDownloadedIntoThePreviewAndSharedOnceStorageIsAllowed() {
+    fun aResultPageIsDownloadedIntoThePreviewAndSharedWithoutAStoragePrompt() {
         val screen = open()
         screen.openResult()
         assertEquals(View.GONE, screen.view(R.id.ivFotterLogo).visibility)
@@ -81,9 +84,7 @@ class WebActivityPreTest {
         assertEquals("Result downloaded! Thank you!", ShadowToast.getTextOfLatestToast())
 
         screen.view(R.id.ivShareBase).performClick()
-        val asked = shadowOf(screen).lastRequestedPermission
-        assertArrayEquals(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), asked.requestedPermissions)
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertNull(shadowOf(screen).lastRequestedPermission)
 
         val row = shadowOf(screen.contentResolver).insertStatements.single()
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.uri)
@@ -99,12 +100,21 @@ class WebActivityPreTest {
     }
 
     @Test
-    fun sharingWithStorageDeniedOnlyToasts() {
+    fun sharingBeforeADownloadSharesTheResultAndBeforeAndroid10AStorageDenialOnlyToasts() {
         val screen = open()
         screen.openResult()
-        screen.view(R.id.ivDownloadResults).performClick()
         screen.view(R.id.ivShareBase).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).nextStartedActivity.action)
+
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        try {
+            screen.view(R.id.ivShareBase).performClick()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
         val asked = shadowOf(screen).lastRequestedPermission
+        assertArrayEquals(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), asked.requestedPermissions)
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
 
         assertEquals("Storage Permission Denied", ShadowToast.getTextOfLatestToast())

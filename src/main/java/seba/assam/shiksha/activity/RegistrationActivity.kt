@@ -38,6 +38,7 @@ import results.shiksha.model.cityResponse
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.Retrofit
 
@@ -183,6 +184,7 @@ class RegistrationActivity : AppCompatActivity() {
         } else {
             if (!isValid(mobileno)) {
                 tvMobileNumber!!.isErrorEnabled = true
+                tvMobileNumber!!.error = "Please enter a valid mobile number"
                 return false
             }
             tvMobileNumber!!.isErrorEnabled = false
@@ -340,6 +342,9 @@ class RegistrationActivity : AppCompatActivity() {
                     // schedules the close, and the loader is dismissed before the window goes
                     // away.
                     loading(false)
+                } else {
+                    // An error status goes on like a failed call.
+                    onFailure(call, HttpException(response))
                 }
             }
 
@@ -347,6 +352,7 @@ class RegistrationActivity : AppCompatActivity() {
                 val intent = Intent(context, WebActivity::class.java)
                 startActivity(intent)
                 finish()
+                loading(false)
             }
         })
     }

@@ -15,6 +15,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
@@ -298,8 +299,11 @@ open class WebActivityPre : BaseActivity() {
                             startActivity(intent)
                         }
 
+                        // From Android 10 on, MediaStore takes the image without the storage
+                        // permission, which is never granted there from Android 13 on.
                         ivShareBase!!.setOnClickListener {
-                            checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) sendFileSocal()
+                            else checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1)
                         }
 
                     }
@@ -321,9 +325,9 @@ open class WebActivityPre : BaseActivity() {
 
 
     fun sendFileSocal() {
-        // Requires that takeScreenshot has already put a bitmap into ivScreenShort through
-        // setImageBitmap. Otherwise the drawable is not a BitmapDrawable and this cast throws.
-        val bitmap = (ivScreenShort!!.getDrawable() as BitmapDrawable).bitmap
+        // Shares the bitmap that the download put into ivScreenShort, or a fresh screenshot when
+        // nothing has been downloaded yet.
+        val bitmap = (ivScreenShort!!.getDrawable() as? BitmapDrawable)?.bitmap ?: takeScreenshot()
         // insertImage saves the bitmap to the shared image store and returns its content URI as a
         // string, or null if the insert fails.
         val path = MediaStore.Images.Media.insertImage(
