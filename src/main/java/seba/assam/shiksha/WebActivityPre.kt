@@ -1,7 +1,6 @@
 package seba.assam.shiksha
 
 import android.Manifest
-import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -252,7 +251,7 @@ class WebActivityPre : BaseActivity() {
     fun checkPermission(permission: String, requestCode: Int) {
         // Checking if permission is not granted
         if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(this as Activity, arrayOf(permission), requestCode)
+            ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode)
         } else {
             sendFileSocal()
         }

@@ -2,7 +2,6 @@ package seba.assam.shiksha.activity
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.app.Dialog
 import android.app.DownloadManager
 import android.content.BroadcastReceiver
@@ -383,7 +382,7 @@ open class WebActivityPre : BaseActivity() {
             == PackageManager.PERMISSION_DENIED
         ) {
             ActivityCompat.requestPermissions(
-                (this@WebActivityPre as Activity?)!!, arrayOf(permission),
+                this@WebActivityPre, arrayOf(permission),
                 requestCode
             )
         } else {

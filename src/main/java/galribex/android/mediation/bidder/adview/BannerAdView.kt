@@ -52,7 +52,7 @@ class BannerAdView(
             // A missing size or tag, or a context that is not an Activity, was reported above as
             // BAD_REQUEST. The size used is the one read from the mediation configuration, not
             // the one given to setSize.
-            bannerAd = Z1BannerAd.Builder(context as Activity)
+            bannerAd = Z1BannerAd.Builder(context)
                 .setEnvironment("release")
                 .setMediation(true, random!!)
                 .setBannerView(this)

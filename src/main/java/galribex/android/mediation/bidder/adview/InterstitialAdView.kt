@@ -40,7 +40,7 @@ class InterstitialAdView(
             return
         }
         createTimer(10);
-        interstitialAd = Z1InterstitialAd.Builder(context as Activity)
+        interstitialAd = Z1InterstitialAd.Builder(context)
             .setEnvironment("release")
             .setMediation(true)
             .setTagName(mServerParameter)
