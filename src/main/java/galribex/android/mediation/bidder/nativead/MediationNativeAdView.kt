@@ -2,7 +2,6 @@ package galribex.android.mediation.bidder.nativead
 
 import android.app.Activity
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.util.Log
@@ -37,10 +36,10 @@ class MediationNativeAdView(context: Context) : FrameLayout(context) {
         if (mListener != null && adUnit != null && serverParameter != null && context is Activity) {
 
             Log.d(TAG,"serverParameter :${serverParameter}")
-            Log.d(TAG,"environment :${"release"}")
+            Log.d(TAG,"environment :release")
             // Failed loads inside this 10-second window are retried rather than reported.
             createTimer(10)
-            nativeAd  = Z1NativeAd.Builder(context as Activity).setEnvironment("release")
+            nativeAd  = Z1NativeAd.Builder(context).setEnvironment("release")
                 .setTagName(serverParameter).setMediation(true).setMediaAspectRatio(VelteNexAspectRatio.PORTRAIT)
                 .setBackgroundColor(android.R.color.white)
                 .setListener(object :Z1NativeAdsI{
@@ -56,12 +55,10 @@ class MediationNativeAdView(context: Context) : FrameLayout(context) {
                         // The icon drawable and URI are copied only when a drawable exists.
                         // Otherwise both stay null.
                         if (nativead.icon?.drawable != null) {
-                            val icon: Drawable? = nativead.icon!!.drawable
-                            mediationNativeAdDto.icon = icon
+                            mediationNativeAdDto.icon = nativead.icon!!.drawable
                             mediationNativeAdDto.iconUri = nativead.icon!!.uri
                         }
-                        var images = nativead.images
-                        images(images,mediationNativeAdDto)
+                        images(nativead.images,mediationNativeAdDto)
                         // Both lateinit fields are set before the listener is called, so a
                         // listener reading them sees this ad.
                         this@MediationNativeAdView.mediationNativeAdDto = mediationNativeAdDto

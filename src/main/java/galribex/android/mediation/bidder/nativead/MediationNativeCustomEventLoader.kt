@@ -103,7 +103,7 @@ class MediationNativeCustomEventLoader(
             return
         }
         Log.d(TAG, "serverParameter :" + serverParameter)
-        Log.d(TAG, "environment :" + "release")
+        Log.d(TAG, "environment :release")
 
         val nativeAdOptions =
             mediationNativeAdConfiguration.nativeAdOptions
@@ -113,7 +113,7 @@ class MediationNativeCustomEventLoader(
             mListener?.onAdFetchFailed(MediationErrorCode.BAD_REQUEST)
             return
         }
-        val builderNative = Z1NativeAd.Builder(context as Activity)
+        val builderNative = Z1NativeAd.Builder(context)
             // Set Environment
             .setEnvironment("release")
             // Set TagName
@@ -151,8 +151,7 @@ class MediationNativeCustomEventLoader(
             dto.icon = nativeAd.icon!!.drawable
             dto.iconUri = nativeAd.icon!!.uri
         }
-        val images = nativeAd.images
-        images(images, dto)
+        images(nativeAd.images, dto)
         // Assigned before the listener call because the listener reads this lateinit field.
         mediationNativeAdDto = dto
         mNativeAd = nativeAd
@@ -170,11 +169,8 @@ class MediationNativeCustomEventLoader(
     ) {
         for (image in images) {
             if (image.drawable == null || image.uri == null) continue
-            val drawable = image.drawable!!
-            mediationNativeAdDto.image = drawable
-
-            val uri = image.uri!!
-            mediationNativeAdDto.imageUri = uri
+            mediationNativeAdDto.image = image.drawable!!
+            mediationNativeAdDto.imageUri = image.uri!!
         }
     }
 
