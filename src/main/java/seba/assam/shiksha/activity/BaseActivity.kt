@@ -24,10 +24,10 @@ open class BaseActivity : AppCompatActivity() {
         // inside its frame container.
         val llAdd = layoutInflater.inflate(R.layout.activity_base, null) as RelativeLayout
         val back = llAdd.findViewById<View>(R.id.backNavigation) as ImageView
-        val localSwachhatextView = llAdd.findViewById<View>(R.id.pageTitle) as CustomTextViewBold
+        val pageTitle = llAdd.findViewById<View>(R.id.pageTitle) as CustomTextViewBold
 
 
-        localSwachhatextView.text = str
+        pageTitle.text = str
 
         val frameLayout = llAdd.findViewById<View>(R.id.frame) as FrameLayout;
         layoutInflater.inflate(layoutResourceId, frameLayout, true);

@@ -68,7 +68,7 @@ class RegistrationActivity : AppCompatActivity() {
     var ClassName : String? = ""
     var CityID : String? = ""
     var context: Context? = null
-    val stringsss : ArrayList<String> = ArrayList<String>()
+    val classNames : ArrayList<String> = ArrayList<String>()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -150,20 +150,20 @@ class RegistrationActivity : AppCompatActivity() {
     }
 
     /**
-     * Called once from onCreate. Each call appends three more entries to stringsss, because the
+     * Called once from onCreate. Each call appends three more entries to classNames, because the
      * list is a field and is never cleared.
      */
     fun classIntrested() {
-        stringsss.add("What do you want to study?")
-        stringsss.add("Higher Secondary Class 11-12")
-        stringsss.add("Diploma Course after 10th")
-        val adapter = ArrayAdapter(this, R.layout.spinner_dropdown_item, R.id.textViewDrop, stringsss)
+        classNames.add("What do you want to study?")
+        classNames.add("Higher Secondary Class 11-12")
+        classNames.add("Diploma Course after 10th")
+        val adapter = ArrayAdapter(this, R.layout.spinner_dropdown_item, R.id.textViewDrop, classNames)
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item)
         spStudentClass!!.adapter = adapter
         spStudentClass?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             // Index 0 is the prompt entry, which validation() rejects.
             override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
-                ClassName = stringsss[i]
+                ClassName = classNames[i]
                 Log.e("ClassName", "ddfbvcv" + ClassName)
             }
 

@@ -28,11 +28,11 @@ import seba.assam.shiksha.model.NewResponse
 interface ApiInterface {
 
     @POST("Register/capture-lead")
-    fun postRegister( @Body mobileInput: RegistrationInput): Call<RegistrationResponse>
+    fun postRegister( @Body registrationInput: RegistrationInput): Call<RegistrationResponse>
 
 
     @POST("Mobi/app-lead")
-   fun newpost(@Body careersubmitinput: NewApiInput): Call<NewResponse>
+   fun newpost(@Body newApiInput: NewApiInput): Call<NewResponse>
 
 
     @POST("Register/update-lead")
@@ -62,10 +62,7 @@ interface ApiInterface {
             Call<ClassReponse>
 
 
-    /**
-     * The parameter is named mobileno, but its value is sent as the cityname query.
-     */
     @GET("lib/findcity")
-    fun getCityList(@Query("cityname") mobileno: String?):Call<cityResponse>
+    fun getCityList(@Query("cityname") cityname: String?):Call<cityResponse>
 
 }
