@@ -14,7 +14,7 @@ import com.veltenex.android.sdk.Z1NativeAd
  */
 class MediationUnifiedNativeAdMapper(private val nativeAd: MediationNativeAdDto) : UnifiedNativeAdMapper() {
     var mediationNativeAdCallBack: MediationNativeAdCallback? = null
-    private var mediationaNativeAdView: Z1NativeAd? = null
+    private var z1NativeAd: Z1NativeAd? = null
     init {
         // String templates turn a null field into the text "null".
         headline = "${nativeAd.headline}"
@@ -69,8 +69,8 @@ class MediationUnifiedNativeAdMapper(private val nativeAd: MediationNativeAdDto)
 
         // A click anywhere on the container goes through handleClick.
         containerView.setOnClickListener { v -> handleClick(v) }
-        val mZ1NativeAdView = MediationNativeAdView(containerView.context)
-        mediationaNativeAdView = mZ1NativeAdView.nativeAd
+        val mediationNativeAdView = MediationNativeAdView(containerView.context)
+        z1NativeAd = mediationNativeAdView.nativeAd
         // An impression is recorded here only when the container is focusable.
         if (containerView.isFocusable){
             recordImpression()
