@@ -100,8 +100,8 @@ class WebActivityPre : BaseActivity() {
         webSettings.javaScriptEnabled = true
         startWebView(strUrl)
 
-        val img1 = findViewById<ImageView>(R.id.iv_refresh)
-        img1.setOnClickListener(View.OnClickListener {
+        val ivRefresh = findViewById<ImageView>(R.id.iv_refresh)
+        ivRefresh.setOnClickListener(View.OnClickListener {
             // Refreshing starts a new instance whose onCreate clears the WebView cache and history
             // and reloads strUrl, then closes this one.
             val intent = Intent(this@WebActivityPre, WebActivityPre::class.java)
@@ -219,7 +219,6 @@ class WebActivityPre : BaseActivity() {
     }
 
     fun sendFileSocal() {
-        (findViewById<View>(R.id.ivScreenShort) as ImageView).drawable
         // Shares the BitmapDrawable set by the download click, or a fresh capture when nothing has
         // been downloaded yet.
         val d = (findViewById<View>(R.id.ivScreenShort) as ImageView).drawable
